@@ -1,0 +1,17 @@
+/* Stand-in for the Paper/Bukkit server API (not the real one): only what the plug-in calls. */
+package org.bukkit;
+
+import java.util.Locale;
+import org.bukkit.plugin.Plugin;
+
+public record NamespacedKey(String namespace, String key) {
+    public NamespacedKey(Plugin plugin, String key) {
+        this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT));
+    }
+
+    public String getNamespace() { return namespace; }
+    public String getKey() { return key; }
+
+    @Override
+    public String toString() { return namespace + ":" + key; }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Paper/Bukkit server API (not the real one): only what the plug-in calls. */
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+    private final String usage;
+
+    protected Command(String name, String usage) { this.name = name; this.usage = usage; }
+
+    public String getName() { return name; }
+    public String getUsage() { return usage; }
+}

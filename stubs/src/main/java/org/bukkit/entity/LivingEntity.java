@@ -1,0 +1,74 @@
+/* Stand-in for the Paper/Bukkit server API (not the real one): only what the plug-in calls. */
+package org.bukkit.entity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.util.Vector;
+
+public class LivingEntity extends Entity {
+    private double health;
+    private final double maxHealth;
+    private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
+
+    public LivingEntity(UUID id, Location location, double maxHealth) {
+        super(id, location);
+        this.maxHealth = maxHealth;
+        this.health = maxHealth;
+    }
+
+    public double getHealth() { return health; }
+    public double getMaxHealth() { return maxHealth; }
+
+    public void setHealth(double h) {
+        if (h < 0 || h > maxHealth) throw new IllegalArgumentException("Health must be between 0 and " + maxHealth);
+        health = h;
+    }
+
+    public void damage(double amount) { damage(amount, null); }
+
+    public void damage(double amount, Entity source) {
+        health = Math.max(0, health - amount);
+    }
+
+    public Location getEyeLocation() { return getLocation().add(0, 1.62, 0); }
+
+    public boolean addPotionEffect(PotionEffect effect) { effects.put(effect.getType(), effect); return true; }
+    public void removePotionEffect(PotionEffectType type) { effects.remove(type); }
+    public boolean hasPotionEffect(PotionEffectType type) { return effects.containsKey(type); }
+    public PotionEffect getPotionEffect(PotionEffectType type) { return effects.get(type); }
+    public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
+
+    public <T extends Projectile> T launchProjectile(Class<? extends T> type) {
+        Vector dir = getLocation().getDirection();
+        T p = getWorld().spawn(getEyeLocation(), type);
+        p.setShooter(this);
+        p.setVelocity(dir.multiply(1.5));
+        return p;
+    }
+
+    /** The first solid block along the line of sight within range, or null. */
+    public Block getTargetBlockExact(int range) {
+        Location eye = getEyeLocation();
+        Vector step = eye.getDirection().multiply(0.1);
+        for (int i = 0; i <= range * 10; i++, eye.add(step)) {
+            Block b = eye.getBlock();
+            if (!b.isPassable()) return b;
+        }
+        return null;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        effects.replaceAll((t, e) -> e.getDuration() < 0 ? e : e.getDuration() <= 1 ? null
+                : new PotionEffect(t, e.getDuration() - 1, e.getAmplifier(), e.isAmbient(), e.hasParticles()));
+        effects.values().removeIf(e -> e == null);
+    }
+}

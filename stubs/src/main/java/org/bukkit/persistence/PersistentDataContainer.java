@@ -1,0 +1,26 @@
+/* Stand-in for the Paper/Bukkit server API (not the real one): only what the plug-in calls. */
+package org.bukkit.persistence;
+
+import java.util.HashMap;
+import java.util.Map;
+import org.bukkit.NamespacedKey;
+
+public class PersistentDataContainer {
+    private final Map<NamespacedKey, Object> values = new HashMap<>();
+
+    public <P, C> void set(NamespacedKey key, PersistentDataType<P, C> type, C value) { values.put(key, value); }
+
+    public <P, C> C get(NamespacedKey key, PersistentDataType<P, C> type) {
+        Object v = values.get(key);
+        return type.getComplexType().isInstance(v) ? type.getComplexType().cast(v) : null;
+    }
+
+    public <P, C> boolean has(NamespacedKey key, PersistentDataType<P, C> type) { return get(key, type) != null; }
+    public void remove(NamespacedKey key) { values.remove(key); }
+
+    public PersistentDataContainer copy() {
+        PersistentDataContainer c = new PersistentDataContainer();
+        c.values.putAll(values);
+        return c;
+    }
+}

@@ -1,0 +1,185 @@
+/* Stand-in console host (not a Minecraft server): starts the plug-in on the stand-in API and runs console lines. */
+package standin;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import me.clip.placeholderapi.PlaceholderAPI;
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class ConsoleHost {
+    static {
+        // With one core to spare the common pool would run CompletableFuture work on untracked
+        // threads; with parallelism >= 2 awaitQuiescence can wait for it.
+        System.setProperty("java.util.concurrent.ForkJoinPool.common.parallelism", "4");
+    }
+
+    private final Server server = new Server();
+    private final JavaPlugin plugin;
+    /** Names that have joined, kept across restarts as a server's player data would be. */
+    private final File knownPlayers;
+
+    /** Loads plugin.yml from the classpath and enables its main class with a data folder under serverFolder. */
+    public ConsoleHost(File serverFolder) throws Exception {
+        Bukkit.setServer(server);
+        knownPlayers = new File(serverFolder, "known-players.txt");
+        if (knownPlayers.exists()) {
+            for (String name : Files.readAllLines(knownPlayers.toPath())) server.player(name).setPlayedBefore(true);
+        }
+        ClassLoader cl = Thread.currentThread().getContextClassLoader();
+        YamlConfiguration yml;
+        try (InputStream in = cl.getResourceAsStream("plugin.yml")) {
+            if (in == null) throw new IllegalStateException("plugin.yml is not on the classpath");
+            yml = YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+        PluginDescriptionFile desc = new PluginDescriptionFile(yml);
+        ConfigurationSection perms = yml.getConfigurationSection("permissions");
+        if (perms != null) for (String p : perms.getKeys(false)) {
+            server.getPluginManager().setPermissionDefault(p, perms.getString(p + ".default", "op"));
+        }
+        server.getPluginManager().addPlugin(new Plugin() {
+            public String getName() { return "PlaceholderAPI"; }
+            public boolean isEnabled() { return true; }
+        });
+        plugin = (JavaPlugin) Class.forName(desc.getMain(), true, cl).getDeclaredConstructor().newInstance();
+        Logger logger = Logger.getLogger(desc.getName());
+        logger.setUseParentHandlers(false);
+        for (Handler h : logger.getHandlers()) logger.removeHandler(h);
+        logger.addHandler(new Handler() {
+            public void publish(LogRecord r) { server.print("[" + r.getLevel() + "] " + r.getMessage()); }
+            public void flush() {}
+            public void close() {}
+        });
+        plugin.init(desc, new File(serverFolder, "plugins/" + desc.getName()), logger);
+        server.getPluginManager().addPlugin(plugin);
+        plugin.setEnabled(true);
+        settle();
+    }
+
+    public Server getServer() { return server; }
+    public JavaPlugin getPlugin() { return plugin; }
+
+    /** Waits for background work, then runs the main-thread tasks that are due. */
+    public void settle() {
+        for (int i = 0; i < 3; i++) {
+            server.getScheduler().awaitAsync();
+            server.getScheduler().runDue();
+        }
+    }
+
+    /** Runs one console line; returns false after stop. */
+    public boolean run(String line) {
+        String[] w = line.trim().split(" +");
+        try {
+            switch (w[0]) {
+                case "relic", "/relic" -> command(server.getConsoleSender(), w, 1);
+                case "join" -> {
+                    Player p = server.player(w[1]);
+                    p.setOnline(true);
+                    server.getPluginManager().callEvent(new PlayerJoinEvent(p));
+                    if (!p.hasPlayedBefore()) remember(p);
+                }
+                case "quit" -> {
+                    Player p = online(w[1]);
+                    server.getPluginManager().callEvent(new PlayerQuitEvent(p));
+                    p.setOnline(false);
+                }
+                case "op" -> server.player(w[1]).setOp(true);
+                case "as" -> command(online(w[1]), w, 3);
+                case "tab" -> {
+                    String[] args = Arrays.copyOfRange(w, 3, w.length);
+                    if (line.endsWith(" ")) args = append(args);
+                    server.print("[" + w[1] + " tab] " + String.join(", ", relic().complete(online(w[1]), args)));
+                }
+                case "tick" -> {
+                    for (int i = 0, n = Integer.parseInt(w[1]); i < n; i++) {
+                        server.getScheduler().tick();
+                        server.getWorld().tick();
+                        server.getScheduler().awaitAsync();
+                    }
+                }
+                case "papi" -> server.print("[papi] " + PlaceholderAPI.setPlaceholders(
+                        server.player(w[1]), line.trim().split(" +", 3)[2]));
+                case "stop" -> {
+                    plugin.setEnabled(false);
+                    settle();
+                    return false;
+                }
+                default -> usage();
+            }
+        } catch (RuntimeException e) {
+            if (e instanceof ArrayIndexOutOfBoundsException || e instanceof NumberFormatException
+                    || e instanceof UsageException) usage();
+            else throw e;
+        }
+        settle();
+        return true;
+    }
+
+    private void remember(Player p) {
+        p.setPlayedBefore(true);
+        try {
+            knownPlayers.getParentFile().mkdirs();
+            Files.writeString(knownPlayers.toPath(), p.getName() + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            server.print("[WARNING] Cannot save " + knownPlayers + ": " + e.getMessage());
+        }
+    }
+
+    private static final class UsageException extends RuntimeException {}
+
+    private static String[] append(String[] a) {
+        String[] r = Arrays.copyOf(a, a.length + 1);
+        r[a.length] = "";
+        return r;
+    }
+
+    private Player online(String name) {
+        Player p = server.getPlayerExact(name);
+        if (p == null) throw new UsageException();
+        return p;
+    }
+
+    private PluginCommand relic() { return plugin.getCommand("relic"); }
+
+    private void command(CommandSender sender, String[] w, int from) {
+        if (!w[from - 1].endsWith("relic")) throw new UsageException();
+        relic().execute(sender, Arrays.copyOfRange(w, from, w.length));
+    }
+
+    private void usage() {
+        server.print("Lines: relic ..., join NAME, quit NAME, op NAME, as NAME /relic ..., "
+                + "tab NAME /relic ..., tick N, papi NAME TEXT, stop");
+    }
+
+    public static void main(String[] args) throws Exception {
+        ConsoleHost host = new ConsoleHost(new File(args.length > 0 ? args[0] : "run"));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            if (line.isBlank()) continue;
+            if (!host.run(line)) return;
+        }
+        host.run("stop");
+    }
+}
