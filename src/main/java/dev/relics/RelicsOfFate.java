@@ -5,6 +5,7 @@ import dev.relics.command.RelicCommandHandler;
 import dev.relics.config.ConfigManager;
 import dev.relics.database.DatabaseManager;
 import dev.relics.gui.RelicRecipeGuiListener;
+import dev.relics.listener.PlayerConnectionListener;
 import dev.relics.listener.RelicUpgradeListener;
 import dev.relics.manager.PlayerDataManager;
 import dev.relics.manager.RecipeManager;
@@ -60,6 +61,7 @@ public final class RelicsOfFate extends JavaPlugin {
             command.setTabCompleter(commandHandler);
         }
 
+        getServer().getPluginManager().registerEvents(new PlayerConnectionListener(this), this);
         getServer().getPluginManager().registerEvents(new RelicUpgradeListener(this), this);
         getServer().getPluginManager().registerEvents(new RelicRecipeGuiListener(), this);
 

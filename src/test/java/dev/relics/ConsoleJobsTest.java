@@ -4,38 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import standin.ConsoleHost;
 
 /** The console jobs, through the plug-in as onEnable joins it on the stand-in server. */
-class ConsoleJobsTest {
-
-    @TempDir File dir;
-    ConsoleHost host;
-
-    @BeforeEach
-    void start() throws Exception {
-        host = new ConsoleHost(dir);
-    }
-
-    /** Runs the lines and returns the output they produced. */
-    List<String> run(String... lines) {
-        int from = host.getServer().getOutput().size();
-        for (String line : lines) host.run(line);
-        List<String> out = host.getServer().getOutput();
-        return out.subList(from, out.size());
-    }
-
-    static boolean has(List<String> out, String text) {
-        return out.stream().anyMatch(l -> l.contains(text));
-    }
-
-    File data(String name) { return new File(dir, "plugins/RelicsOfFate/" + name); }
+class ConsoleJobsTest extends HostTest {
 
     @Test
     void enableJoinsEveryPart() {

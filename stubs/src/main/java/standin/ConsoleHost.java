@@ -23,6 +23,10 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.potion.PotionEffect;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -104,6 +108,20 @@ public class ConsoleHost {
                     server.getPluginManager().callEvent(new PlayerQuitEvent(p));
                     p.setOnline(false);
                 }
+                case "status" -> {
+                    Player p = online(w[1]);
+                    StringBuilder fx = new StringBuilder();
+                    for (PotionEffect e : p.getActivePotionEffects()) {
+                        fx.append(' ').append(e.getType()).append(' ').append(e.getAmplifier() + 1);
+                    }
+                    server.print(String.format("[%s status] health %.1f/%.1f, food %d, effects:%s, list name %s",
+                            p.getName(), p.getHealth(), p.getMaxHealth(), p.getFoodLevel(),
+                            fx.length() == 0 ? " none" : fx, p.getPlayerListName()));
+                }
+                case "inv" -> {
+                    Player p = online(w[1]);
+                    print(p, p.getInventory(), p.getInventory().getHeldItemSlot());
+                }
                 case "op" -> server.player(w[1]).setOp(true);
                 case "as" -> command(online(w[1]), w, 3);
                 case "tab" -> {
@@ -134,6 +152,22 @@ public class ConsoleHost {
         }
         settle();
         return true;
+    }
+
+    /** Prints an inventory: its title, then each filled slot with material, name and lore. */
+    private void print(Player p, Inventory inv, int held) {
+        String tag = "[" + p.getName() + " inv] ";
+        server.print(tag + inv.getTitle());
+        for (int i = 0; i < inv.getSize(); i++) {
+            ItemStack item = inv.getItem(i);
+            if (item == null) continue;
+            ItemMeta meta = item.getItemMeta();
+            StringBuilder line = new StringBuilder(tag + (i == held ? "*" : "") + i + ": " + item.getType());
+            if (item.getAmount() > 1) line.append(" x").append(item.getAmount());
+            if (meta != null && meta.hasDisplayName()) line.append(" \"").append(meta.getDisplayName()).append('"');
+            if (meta != null && meta.hasLore()) for (String l : meta.getLore()) if (!l.isEmpty()) line.append(" | ").append(l);
+            server.print(line.toString());
+        }
     }
 
     private void remember(Player p) {
@@ -169,7 +203,7 @@ public class ConsoleHost {
 
     private void usage() {
         server.print("Lines: relic ..., join NAME, quit NAME, op NAME, as NAME /relic ..., "
-                + "tab NAME /relic ..., tick N, papi NAME TEXT, stop");
+                + "tab NAME /relic ..., tick N, status NAME, inv NAME, papi NAME TEXT, stop");
     }
 
     public static void main(String[] args) throws Exception {

@@ -9,16 +9,16 @@ public final class TabListUtil {
 
     private TabListUtil() {}
 
-    /** Sets the player list name prefixed with the relic's color code and a reset. */
+    /** Sets the player list name prefixed with a reset and the relic's color code. */
     public static void apply(Player player, Relic relic) {
         // A null relic clears any earlier prefix instead of leaving a stale color.
         if (relic == null) {
             reset(player);
             return;
         }
-        // The trailing RESET still applies the relic color to the name, since a color code after
-        // RESET overrides it; the prefix is translated again, which leaves it unchanged.
-        String prefix = relic.getColor() + "" + ChatColor.RESET;
+        // RESET comes first: a RESET after the color would cancel it and leave the name plain.
+        // The prefix is translated again, which leaves it unchanged.
+        String prefix = ChatColor.RESET + "" + relic.getColor();
         player.setPlayerListName(Logger.color(prefix) + player.getName());
     }
 

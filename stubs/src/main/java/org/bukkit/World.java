@@ -10,6 +10,7 @@ import org.bukkit.block.Block;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.FallingBlock;
+import org.bukkit.entity.Firework;
 import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Snowball;
@@ -53,6 +54,7 @@ public class World {
         Entity e;
         if (type == Snowball.class) e = new Snowball(loc);
         else if (type == Zombie.class) e = new Zombie(loc);
+        else if (type == Firework.class) e = new Firework(loc);
         else throw new IllegalArgumentException("The stand-in cannot spawn " + type.getSimpleName());
         addEntity(e);
         return type.cast(e);

@@ -1,0 +1,68 @@
+package dev.relics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.relics.model.PlayerData;
+import dev.relics.util.RelicItemUtil;
+import java.nio.file.Files;
+import java.util.List;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Firework;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.Test;
+
+class PlayerConnectionTest extends HostTest {
+
+    PlayerData data(Player p) { return plugin().getPlayerDataManager().getPlayer(p); }
+
+    @Test
+    void firstJoinRevealsARelicAfterTheDelay() {
+        List<String> joined = run("join Alice");
+        assertTrue(has(joined, "[Alice title] ✦ Fate is choosing..."));
+        Player alice = player("Alice");
+        assertNull(data(alice).getRelicId());
+
+        List<String> reveal = run("tick 100");
+        String relicId = data(alice).getRelicId();
+        assertNotNull(relicId);
+        assertTrue(has(reveal, "[Alice title] "));
+        assertTrue(has(reveal, "[broadcast] ⚡ Alice has awakened the "));
+        assertEquals(relicId, RelicItemUtil.getRelicId(alice.getInventory().getItem(0)));
+        assertTrue(alice.getPlayerListName().startsWith(ChatColor.RESET + ""));
+        assertEquals(5, alice.getWorld().getEntities().stream().filter(e -> e instanceof Firework).count());
+    }
+
+    @Test
+    void withoutTheRevealTheRelicIsBoundAtOnce() throws Exception {
+        Files.writeString(data("config.yml").toPath(),
+                Files.readString(data("config.yml").toPath()).replace("enabled: true\n  fade", "enabled: false\n  fade"));
+        run("relic admin reload");
+        assertTrue(has(run("join Alice"), "Fate has bound you to the"));
+        assertNotNull(data(player("Alice")).getRelicId());
+    }
+
+    @Test
+    void quitSavesAndRejoinKeepsTheRelic() {
+        run("join Alice", "tick 100");
+        String relicId = data(player("Alice")).getRelicId();
+        run("quit Alice");
+        assertNull(data(player("Alice")));
+        List<String> back = run("join Alice", "tick 100");
+        assertFalse(has(back, "Fate is choosing"));
+        assertEquals(relicId, data(player("Alice")).getRelicId());
+    }
+
+    @Test
+    void aShatteredRelicIsNotRedrawn() {
+        run("join Alice", "tick 100");
+        Player alice = player("Alice");
+        plugin().getPlayerDataManager().breakRelic(alice, data(alice));
+        List<String> back = run("quit Alice", "join Alice", "tick 100");
+        assertTrue(has(back, "Your relic has shattered"));
+        assertNull(data(alice).getRelicId());
+    }
+}
