@@ -6,10 +6,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -18,12 +20,21 @@ import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Zombie;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerSwapHandItemsEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.util.Vector;
+import org.yaml.snakeyaml.Yaml;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.potion.PotionEffect;
@@ -42,6 +53,8 @@ public class ConsoleHost {
     private final JavaPlugin plugin;
     /** Names that have joined, kept across restarts as a server's player data would be. */
     private final File knownPlayers;
+    /** Wall-clock length of a tick: 50 ms on the console as on a real server, 0 unless set. */
+    private long tickMillis;
 
     /** Loads plugin.yml from the classpath and enables its main class with a data folder under serverFolder. */
     public ConsoleHost(File serverFolder) throws Exception {
@@ -51,16 +64,17 @@ public class ConsoleHost {
             for (String name : Files.readAllLines(knownPlayers.toPath())) server.player(name).setPlayedBefore(true);
         }
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
-        YamlConfiguration yml;
+        String text;
         try (InputStream in = cl.getResourceAsStream("plugin.yml")) {
             if (in == null) throw new IllegalStateException("plugin.yml is not on the classpath");
-            yml = YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8));
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        YamlConfiguration yml = YamlConfiguration.loadConfiguration(new StringReader(text));
         PluginDescriptionFile desc = new PluginDescriptionFile(yml);
-        ConfigurationSection perms = yml.getConfigurationSection("permissions");
-        if (perms != null) for (String p : perms.getKeys(false)) {
-            server.getPluginManager().setPermissionDefault(p, perms.getString(p + ".default", "op"));
-        }
+        // Permission names hold dots, so they are read from the plain YAML, not by path.
+        Map<?, ?> perms = (Map<?, ?>) new Yaml().<Map<?, ?>>load(text).get("permissions");
+        if (perms != null) perms.forEach((name, def) -> server.getPluginManager().setPermissionDefault(
+                String.valueOf(name), String.valueOf(((Map<?, ?>) def).get("default"))));
         server.getPluginManager().addPlugin(new Plugin() {
             public String getName() { return "PlaceholderAPI"; }
             public boolean isEnabled() { return true; }
@@ -81,6 +95,7 @@ public class ConsoleHost {
     }
 
     public Server getServer() { return server; }
+    public void setTickMillis(long ms) { tickMillis = ms; }
     public JavaPlugin getPlugin() { return plugin; }
 
     /** Waits for background work, then runs the main-thread tasks that are due. */
@@ -109,6 +124,13 @@ public class ConsoleHost {
                     p.setOnline(false);
                 }
                 case "status" -> {
+                    if (w[1].equals("zombie")) {
+                        for (Entity e : server.getWorld().getEntities()) if (e instanceof Zombie z) {
+                            server.print(String.format("[zombie status] health %.1f/%.1f at %s",
+                                    z.getHealth(), z.getMaxHealth(), z.getLocation()));
+                        }
+                        return settled();
+                    }
                     Player p = online(w[1]);
                     StringBuilder fx = new StringBuilder();
                     for (PotionEffect e : p.getActivePotionEffects()) {
@@ -122,6 +144,28 @@ public class ConsoleHost {
                     Player p = online(w[1]);
                     print(p, p.getInventory(), p.getInventory().getHeldItemSlot());
                 }
+                case "hold" -> online(w[1]).getInventory().setHeldItemSlot(Integer.parseInt(w[2]));
+                case "sneak" -> online(w[1]).setSneaking(w[2].equals("on"));
+                case "rightclick" -> {
+                    Player p = online(w[1]);
+                    ItemStack held = p.getInventory().getItem(p.getInventory().getHeldItemSlot());
+                    server.getPluginManager().callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, held, EquipmentSlot.HAND));
+                }
+                case "swap" -> {
+                    Player p = online(w[1]);
+                    PlayerInventory inv = p.getInventory();
+                    ItemStack main = inv.getItem(inv.getHeldItemSlot()), off = inv.getItem(40);
+                    PlayerSwapHandItemsEvent e = new PlayerSwapHandItemsEvent(p, off, main);
+                    server.getPluginManager().callEvent(e);
+                    if (!e.isCancelled()) { inv.setItemInMainHand(off); inv.setItemInOffHand(main); }
+                }
+                case "spawn" -> {
+                    if (!w[1].equals("zombie")) throw new UsageException();
+                    Location eye = online(w[2]).getLocation();
+                    Vector ahead = eye.getDirection().setY(0).normalize().multiply(3);
+                    Zombie z = server.getWorld().spawn(eye.add(ahead), Zombie.class);
+                    server.print("[world] zombie at " + z.getLocation());
+                }
                 case "op" -> server.player(w[1]).setOp(true);
                 case "as" -> command(online(w[1]), w, 3);
                 case "tab" -> {
@@ -134,6 +178,7 @@ public class ConsoleHost {
                         server.getScheduler().tick();
                         server.getWorld().tick();
                         server.getScheduler().awaitAsync();
+                        pause();
                     }
                 }
                 case "papi" -> server.print("[papi] " + PlaceholderAPI.setPlaceholders(
@@ -150,6 +195,18 @@ public class ConsoleHost {
                     || e instanceof UsageException) usage();
             else throw e;
         }
+        return settled();
+    }
+
+    private void pause() {
+        try {
+            Thread.sleep(tickMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private boolean settled() {
         settle();
         return true;
     }
@@ -203,11 +260,14 @@ public class ConsoleHost {
 
     private void usage() {
         server.print("Lines: relic ..., join NAME, quit NAME, op NAME, as NAME /relic ..., "
-                + "tab NAME /relic ..., tick N, status NAME, inv NAME, papi NAME TEXT, stop");
+                + "tab NAME /relic ..., tick N, "
+                + "status NAME|zombie, inv NAME, hold NAME SLOT, sneak NAME on|off, rightclick NAME, swap NAME, "
+                + "spawn zombie NAME, papi NAME TEXT, stop");
     }
 
     public static void main(String[] args) throws Exception {
         ConsoleHost host = new ConsoleHost(new File(args.length > 0 ? args[0] : "run"));
+        host.setTickMillis(50);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {

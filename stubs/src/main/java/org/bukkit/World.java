@@ -15,6 +15,7 @@ import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Snowball;
 import org.bukkit.entity.Zombie;
+import org.bukkit.event.entity.EntityDamageEvent;
 
 /** A flat world: grass at y 63, dirt below, air above, plus the blocks that were set. */
 public class World {
@@ -69,7 +70,7 @@ public class World {
     /** Lightning that damages every living entity within 3 blocks. */
     public LightningStrike strikeLightning(Location loc) {
         for (Entity e : getNearbyEntities(loc, 3, 3, 3)) {
-            if (e instanceof LivingEntity le && e.getLocation().distanceSquared(loc) <= 9) le.damage(5);
+            if (e instanceof LivingEntity le && e.getLocation().distanceSquared(loc) <= 9) le.hurt(new EntityDamageEvent(le, EntityDamageEvent.DamageCause.LIGHTNING, 5));
         }
         return new LightningStrike(loc);
     }

@@ -6,8 +6,12 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
@@ -34,7 +38,16 @@ public class LivingEntity extends Entity {
     public void damage(double amount) { damage(amount, null); }
 
     public void damage(double amount, Entity source) {
-        health = Math.max(0, health - amount);
+        hurt(source == null ? new EntityDamageEvent(this, DamageCause.CUSTOM, amount)
+                : new EntityDamageByEntityEvent(source, this, DamageCause.ENTITY_ATTACK, amount));
+    }
+
+    /** Host side: fires the damage event and lowers health by its final damage unless cancelled. */
+    public void hurt(EntityDamageEvent event) {
+        if (!isValid() || health <= 0) return;
+        Bukkit.getServer().getPluginManager().callEvent(event);
+        if (event.isCancelled()) return;
+        health = Math.max(0, health - event.getFinalDamage());
     }
 
     public Location getEyeLocation() { return getLocation().add(0, 1.62, 0); }

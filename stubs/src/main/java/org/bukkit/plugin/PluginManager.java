@@ -45,7 +45,7 @@ public class PluginManager {
                 m.invoke(h[0], event);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 Throwable cause = e.getCause() != null ? e.getCause() : e;
-                System.out.println("[SEVERE] Could not pass " + event.getClass().getSimpleName() + ": " + cause);
+                org.bukkit.Bukkit.getServer().print("[SEVERE] Could not pass " + event.getClass().getSimpleName() + ": " + cause);
                 cause.printStackTrace(System.out);
             }
         }

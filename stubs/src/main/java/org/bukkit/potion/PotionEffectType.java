@@ -1,7 +1,11 @@
 /* Stand-in for the Paper/Bukkit server API (not the real one): only what the plug-in calls. */
 package org.bukkit.potion;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public final class PotionEffectType {
+    private static final Map<String, PotionEffectType> BY_NAME = new HashMap<>();
     public static final PotionEffectType BLINDNESS = new PotionEffectType("BLINDNESS");
     public static final PotionEffectType FIRE_RESISTANCE = new PotionEffectType("FIRE_RESISTANCE");
     public static final PotionEffectType HASTE = new PotionEffectType("HASTE");
@@ -19,7 +23,12 @@ public final class PotionEffectType {
 
     private final String name;
 
-    private PotionEffectType(String name) { this.name = name; }
+    private PotionEffectType(String name) {
+        this.name = name;
+        BY_NAME.put(name, this);
+    }
+
+    public static PotionEffectType getByName(String name) { return name == null ? null : BY_NAME.get(name.toUpperCase()); }
 
     public String getName() { return name; }
 

@@ -69,7 +69,7 @@ public class BukkitScheduler {
             try {
                 next.run.run();
             } catch (RuntimeException e) {
-                System.out.println("[WARNING] Task " + next.id + " threw " + e);
+                org.bukkit.Bukkit.getServer().print("[WARNING] Task " + next.id + " threw " + e);
                 e.printStackTrace(System.out);
             }
         }

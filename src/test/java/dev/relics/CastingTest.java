@@ -1,0 +1,119 @@
+package dev.relics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.relics.ability.AbilityRegistry;
+import dev.relics.model.PlayerData;
+import dev.relics.model.Relic;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BiPredicate;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.entity.Zombie;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.util.Vector;
+import org.junit.jupiter.api.Test;
+
+class CastingTest extends HostTest {
+
+    Player alice;
+    PlayerData data;
+
+    void aliceWith(String relic) {
+        run("join Alice", "tick 100", "relic admin give Alice " + relic);
+        alice = player("Alice");
+        data = plugin().getPlayerDataManager().getPlayer(alice);
+    }
+
+    /** What a cast can change: entities, and health, place, motion and effects of Alice and the zombie. */
+    String snapshot(LivingEntity... all) {
+        StringBuilder s = new StringBuilder().append(alice.getWorld().getEntities().size());
+        for (LivingEntity e : all) {
+            s.append(e.getHealth()).append(e.getLocation()).append(e.getVelocity())
+                    .append(e.getActivePotionEffects().size()).append(e.getFireTicks())
+                    .append(e.getFreezeTicks()).append(e.hasMetadata("phoenix_revival")).append(e.isValid());
+        }
+        return s.toString();
+    }
+
+    @Test
+    void everyAbilityCastsOnTheStandInWorld() {
+        aliceWith("storm");
+        AbilityRegistry abilities = plugin().getAbilityRegistry();
+        List<BiPredicate<Player, PlayerData>> slots = List.of(
+                abilities::executeActive, abilities::executeActive2, abilities::executeUltimate);
+        int casts = 0;
+        for (Relic relic : plugin().getRelicManager().getAll()) {
+            data.setRelicId(relic.getId());
+            for (BiPredicate<Player, PlayerData> slot : slots) {
+                for (Entity e : alice.getWorld().getEntities()) if (!(e instanceof Player)) e.remove();
+                alice.teleport(new Location(alice.getWorld(), 0.5, 64, 0.5, 0, 30));
+                alice.setVelocity(new Vector());
+                alice.setHealth(10);
+                Zombie zombie = alice.getWorld().spawn(new Location(alice.getWorld(), 0.5, 64, 3.5), Zombie.class);
+                String before = snapshot(alice, zombie);
+                int from = host.getServer().getOutput().size();
+
+                assertTrue(slot.test(alice, data), relic.getId());
+                String cast = snapshot(alice, zombie);
+                run("tick 60");
+                casts++;
+
+                List<String> out = host.getServer().getOutput().subList(from, host.getServer().getOutput().size());
+                assertFalse(has(out, "threw") || has(out, "Could not pass"), relic.getId() + " " + out);
+                assertFalse(before.equals(cast) && before.equals(snapshot(alice, zombie)), relic.getId() + " changed nothing");
+            }
+        }
+        assertEquals(30, casts);
+    }
+
+    @Test
+    void rightClickCastsTheActiveThenWaitsForItsCooldown() {
+        aliceWith("blood");
+        run("spawn zombie Alice");
+        assertTrue(has(run("rightclick Alice"), "[Alice actionbar] ♥ Blood Surge!"));
+        assertTrue(has(run("rightclick Alice"), "on cooldown for 20s"));
+        host.setTickMillis(50);
+        // Counts down from 20s in real time, 50 ms a tick.
+        assertTrue(has(run("tick 40"), "[Alice actionbar] ⚔ Active cooldown: 1"));
+    }
+
+    @Test
+    void swapCastsActiveTwoAndKeepsTheItems() {
+        aliceWith("blood");
+        run("spawn zombie Alice");
+        assertTrue(has(run("swap Alice"), "Blood Siphon! Drained"));
+        assertEquals(Material.AIR, alice.getInventory().getItemInOffHand().getType());
+    }
+
+    @Test
+    void theUltimateIsLockedUntilACatalystUnlocksIt() {
+        aliceWith("blood");
+        run("sneak Alice on");
+        assertTrue(has(run("rightclick Alice"), "Your ultimate is locked"));
+        run("relic admin catalyst Alice", "hold Alice 1", "rightclick Alice", "hold Alice 0");
+        assertFalse(run("rightclick Alice").isEmpty());
+        assertEquals(1, data.getUltimateCasts());
+        assertTrue(has(run("relic admin stats Alice"), "Ultimate Casts: 1"));
+    }
+
+    @Test
+    void aRareMomentFiresOnceWithinItsCooldown() throws Exception {
+        Files.writeString(data("relics.yml").toPath(), Files.readString(data("relics.yml").toPath())
+                .replace("chance: 0.05", "chance: 1.0").replace("[STRENGTH, REGENERATION]", "[STRENGTH, NOPE]"));
+        run("relic admin reload");
+        aliceWith("blood");
+        alice.removePotionEffect(PotionEffectType.STRENGTH);
+        List<String> first = run("rightclick Alice");
+        assertTrue(has(first, "[broadcast] BLOOD MOON! Alice hungers"));
+        assertTrue(has(first, "[WARNING] Rare moment BLOOD_MOON: unknown effect 'NOPE' skipped."));
+        assertEquals(200, alice.getPotionEffect(PotionEffectType.STRENGTH).getDuration());
+        assertFalse(has(run("swap Alice"), "BLOOD MOON"));
+    }
+}
