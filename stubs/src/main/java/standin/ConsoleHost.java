@@ -26,6 +26,9 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.entity.Zombie;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -166,6 +169,22 @@ public class ConsoleHost {
                     Zombie z = server.getWorld().spawn(eye.add(ahead), Zombie.class);
                     server.print("[world] zombie at " + z.getLocation());
                 }
+                case "attack" -> {
+                    Player attacker = online(w[1]);
+                    LivingEntity victim = w[2].equals("zombie") ? nearestZombie(attacker) : online(w[2]);
+                    victim.damage(4, attacker);
+                }
+                case "damage" -> {
+                    Player p = online(w[1]);
+                    p.hurt(new EntityDamageEvent(p, EntityDamageEvent.DamageCause.valueOf(w[2].toUpperCase()),
+                            Double.parseDouble(w[3])));
+                }
+                case "hunger" -> {
+                    Player p = online(w[1]);
+                    FoodLevelChangeEvent e = new FoodLevelChangeEvent(p, Math.max(0, p.getFoodLevel() - 1));
+                    server.getPluginManager().callEvent(e);
+                    if (!e.isCancelled()) p.setFoodLevel(e.getFoodLevel());
+                }
                 case "op" -> server.player(w[1]).setOp(true);
                 case "as" -> command(online(w[1]), w, 3);
                 case "tab" -> {
@@ -251,6 +270,16 @@ public class ConsoleHost {
         return p;
     }
 
+    private Zombie nearestZombie(Player near) {
+        Zombie best = null;
+        for (Entity e : server.getWorld().getEntities()) {
+            if (e instanceof Zombie z && (best == null || z.getLocation().distanceSquared(near.getLocation())
+                    < best.getLocation().distanceSquared(near.getLocation()))) best = z;
+        }
+        if (best == null) throw new UsageException();
+        return best;
+    }
+
     private PluginCommand relic() { return plugin.getCommand("relic"); }
 
     private void command(CommandSender sender, String[] w, int from) {
@@ -262,7 +291,8 @@ public class ConsoleHost {
         server.print("Lines: relic ..., join NAME, quit NAME, op NAME, as NAME /relic ..., "
                 + "tab NAME /relic ..., tick N, "
                 + "status NAME|zombie, inv NAME, hold NAME SLOT, sneak NAME on|off, rightclick NAME, swap NAME, "
-                + "spawn zombie NAME, papi NAME TEXT, stop");
+                + "spawn zombie NAME, "
+                + "attack A B|zombie, damage NAME CAUSE AMOUNT, hunger NAME, papi NAME TEXT, stop");
     }
 
     public static void main(String[] args) throws Exception {

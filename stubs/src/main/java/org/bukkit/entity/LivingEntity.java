@@ -12,6 +12,8 @@ import org.bukkit.block.Block;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
@@ -19,6 +21,7 @@ import org.bukkit.util.Vector;
 public class LivingEntity extends Entity {
     private double health;
     private final double maxHealth;
+    private Player killer;
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
 
     public LivingEntity(UUID id, Location location, double maxHealth) {
@@ -48,6 +51,33 @@ public class LivingEntity extends Entity {
         Bukkit.getServer().getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
         health = Math.max(0, health - event.getFinalDamage());
+        killer = event instanceof EntityDamageByEntityEvent by && by.getDamager() instanceof Player p ? p : null;
+        if (event instanceof EntityDamageByEntityEvent by) {
+            // Knockback away from the damager.
+            Vector away = getLocation().toVector().subtract(by.getDamager().getLocation().toVector()).setY(0);
+            setVelocity((away.lengthSquared() == 0 ? away : away.normalize().multiply(0.4)).setY(0.36));
+        }
+        if (health == 0) die();
+    }
+
+    /** The player who last hit this entity, or null. */
+    public Player getKiller() { return killer; }
+
+    /** Fires the death event; a player then respawns at full health, anything else is removed. */
+    protected void die() {
+        String name = getName();
+        if (this instanceof Player p) {
+            PlayerDeathEvent event = new PlayerDeathEvent(p, killer != null ? name + " was slain by " + killer.getName() : name + " died");
+            Bukkit.getServer().getPluginManager().callEvent(event);
+            if (event.getDeathMessage() != null) Bukkit.getServer().broadcastMessage(event.getDeathMessage());
+            effects.clear();
+            health = maxHealth;
+            killer = null;
+            teleport(getWorld().getSpawnLocation());
+        } else {
+            Bukkit.getServer().getPluginManager().callEvent(new EntityDeathEvent(this));
+            remove();
+        }
     }
 
     public Location getEyeLocation() { return getLocation().add(0, 1.62, 0); }
