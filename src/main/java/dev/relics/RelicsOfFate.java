@@ -8,6 +8,7 @@ import dev.relics.gui.RelicRecipeGuiListener;
 import dev.relics.listener.PlayerConnectionListener;
 import dev.relics.listener.RelicCastListener;
 import dev.relics.listener.RelicCombatListener;
+import dev.relics.listener.RelicStatsListener;
 import dev.relics.listener.RelicUpgradeListener;
 import dev.relics.manager.PlayerDataManager;
 import dev.relics.manager.RecipeManager;
@@ -66,6 +67,7 @@ public final class RelicsOfFate extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new PlayerConnectionListener(this), this);
         getServer().getPluginManager().registerEvents(new RelicCastListener(this), this);
         getServer().getPluginManager().registerEvents(new RelicCombatListener(this), this);
+        getServer().getPluginManager().registerEvents(new RelicStatsListener(this), this);
         getServer().getPluginManager().registerEvents(new RelicUpgradeListener(this), this);
         getServer().getPluginManager().registerEvents(new RelicRecipeGuiListener(), this);
 

@@ -57,6 +57,12 @@ class PlayerConnectionTest extends HostTest {
     }
 
     @Test
+    void aRevealLeftByQuittingIsDropped() {
+        List<String> out = run("join Alice", "quit Alice", "join Alice", "tick 100");
+        assertEquals(1, out.stream().filter(l -> l.startsWith("[broadcast] ⚡ Alice")).count());
+    }
+
+    @Test
     void aShatteredRelicIsNotRedrawn() {
         run("join Alice", "tick 100");
         Player alice = player("Alice");

@@ -25,7 +25,11 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
@@ -185,6 +189,21 @@ public class ConsoleHost {
                     server.getPluginManager().callEvent(e);
                     if (!e.isCancelled()) p.setFoodLevel(e.getFoodLevel());
                 }
+                case "kill" -> online(w[1]).kill(w.length > 3 && w[2].equals("by") ? online(w[3]) : null);
+                case "mine" -> {
+                    Player p = online(w[1]);
+                    Block block = p.getLocation().add(0, -1, 0).getBlock();
+                    BlockBreakEvent e = new BlockBreakEvent(block, p);
+                    server.getPluginManager().callEvent(e);
+                    if (!e.isCancelled()) block.setType(Material.AIR);
+                }
+                case "move" -> {
+                    Player p = online(w[1]);
+                    Location to = p.getLocation().add(Double.parseDouble(w[2]), 0, Double.parseDouble(w[3]));
+                    PlayerMoveEvent e = new PlayerMoveEvent(p, p.getLocation(), to);
+                    server.getPluginManager().callEvent(e);
+                    if (!e.isCancelled()) p.teleport(to);
+                }
                 case "op" -> server.player(w[1]).setOp(true);
                 case "as" -> command(online(w[1]), w, 3);
                 case "tab" -> {
@@ -292,7 +311,8 @@ public class ConsoleHost {
                 + "tab NAME /relic ..., tick N, "
                 + "status NAME|zombie, inv NAME, hold NAME SLOT, sneak NAME on|off, rightclick NAME, swap NAME, "
                 + "spawn zombie NAME, "
-                + "attack A B|zombie, damage NAME CAUSE AMOUNT, hunger NAME, papi NAME TEXT, stop");
+                + "attack A B|zombie, damage NAME CAUSE AMOUNT, hunger NAME, "
+                + "kill NAME [by KILLER], mine NAME, move NAME DX DZ, papi NAME TEXT, stop");
     }
 
     public static void main(String[] args) throws Exception {

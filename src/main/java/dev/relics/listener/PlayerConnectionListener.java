@@ -63,7 +63,8 @@ public final class PlayerConnectionListener implements Listener {
         Logger.sendTitle(player, "&6&l✦ Fate is choosing...", "&7A relic stirs",
                 cfg.getFadeTicks(), cfg.getTitleStayTicks(), cfg.getFadeTicks());
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
-            if (!player.isOnline()) return;
+            // Skipped when the player left (a rejoin loads fresh data) or an admin gave a relic.
+            if (plugin.getPlayerDataManager().getPlayer(player) != data || data.getRelicId() != null) return;
             Relic drawn = bind(player, data);
             String title = drawn.getTitle() != null ? drawn.getTitle() : drawn.getColoredName();
             Logger.sendTitle(player, title, "&7You are bound to the " + drawn.getColoredName() + " &7Relic",

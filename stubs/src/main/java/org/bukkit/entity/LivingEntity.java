@@ -63,6 +63,13 @@ public class LivingEntity extends Entity {
     /** The player who last hit this entity, or null. */
     public Player getKiller() { return killer; }
 
+    /** Host side: dies at once, with killer (or nobody) as its killer. */
+    public void kill(Player by) {
+        health = 0;
+        killer = by;
+        die();
+    }
+
     /** Fires the death event; a player then respawns at full health, anything else is removed. */
     protected void die() {
         String name = getName();
