@@ -4,10 +4,12 @@ import dev.relics.ability.AbilityRegistry;
 import dev.relics.command.RelicCommandHandler;
 import dev.relics.config.ConfigManager;
 import dev.relics.database.DatabaseManager;
+import dev.relics.gui.RelicGuiListener;
 import dev.relics.gui.RelicRecipeGuiListener;
 import dev.relics.listener.PlayerConnectionListener;
 import dev.relics.listener.RelicCastListener;
 import dev.relics.listener.RelicCombatListener;
+import dev.relics.listener.RelicCraftListener;
 import dev.relics.listener.RelicStatsListener;
 import dev.relics.listener.RelicUpgradeListener;
 import dev.relics.manager.PlayerDataManager;
@@ -68,8 +70,10 @@ public final class RelicsOfFate extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new RelicCastListener(this), this);
         getServer().getPluginManager().registerEvents(new RelicCombatListener(this), this);
         getServer().getPluginManager().registerEvents(new RelicStatsListener(this), this);
+        getServer().getPluginManager().registerEvents(new RelicCraftListener(this), this);
         getServer().getPluginManager().registerEvents(new RelicUpgradeListener(this), this);
         getServer().getPluginManager().registerEvents(new RelicRecipeGuiListener(), this);
+        getServer().getPluginManager().registerEvents(new RelicGuiListener(), this);
 
         if (getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
             new RelicPlaceholderExpansion(this).register();

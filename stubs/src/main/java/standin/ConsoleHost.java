@@ -26,6 +26,13 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.event.inventory.CraftItemEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.RecipeChoice;
+import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -204,6 +211,19 @@ public class ConsoleHost {
                     server.getPluginManager().callEvent(e);
                     if (!e.isCancelled()) p.teleport(to);
                 }
+                case "craft" -> craft(online(w[1]), w[2]);
+                case "click" -> {
+                    Player p = online(w[1]);
+                    if (p.getOpenInventory() == null) throw new UsageException();
+                    InventoryClickEvent e = new InventoryClickEvent(p, p.getOpenInventory(), Integer.parseInt(w[2]));
+                    server.getPluginManager().callEvent(e);
+                    if (e.isCancelled()) server.print("[" + p.getName() + " click] cancelled");
+                }
+                case "view" -> {
+                    Player p = online(w[1]);
+                    if (p.getOpenInventory() == null) throw new UsageException();
+                    print(p, p.getOpenInventory(), -1);
+                }
                 case "op" -> server.player(w[1]).setOp(true);
                 case "as" -> command(online(w[1]), w, 3);
                 case "tab" -> {
@@ -251,7 +271,7 @@ public class ConsoleHost {
 
     /** Prints an inventory: its title, then each filled slot with material, name and lore. */
     private void print(Player p, Inventory inv, int held) {
-        String tag = "[" + p.getName() + " inv] ";
+        String tag = "[" + p.getName() + (held < 0 ? " view] " : " inv] ");
         server.print(tag + inv.getTitle());
         for (int i = 0; i < inv.getSize(); i++) {
             ItemStack item = inv.getItem(i);
@@ -289,6 +309,26 @@ public class ConsoleHost {
         return p;
     }
 
+    /** Fills a grid with the recipe's ingredients, fires the craft and hands over the result. */
+    private void craft(Player p, String key) {
+        Recipe recipe = server.getRecipe(new NamespacedKey(plugin, key));
+        if (!(recipe instanceof ShapedRecipe shaped)) throw new UsageException();
+        CraftingInventory grid = new CraftingInventory(p);
+        String[] shape = shaped.getShape();
+        for (int r = 0; r < shape.length; r++) for (int c = 0; c < shape[r].length(); c++) {
+            RecipeChoice choice = shaped.getChoiceMap().get(shape[r].charAt(c));
+            if (choice instanceof RecipeChoice.MaterialChoice m) grid.setItem(1 + r * 3 + c, new ItemStack(m.getChoices().get(0)));
+        }
+        grid.setResult(recipe.getResult());
+        CraftItemEvent e = new CraftItemEvent(recipe, p, grid);
+        server.getPluginManager().callEvent(e);
+        if (e.isCancelled()) {
+            server.print("[" + p.getName() + " craft] cancelled");
+        } else if (grid.getResult() != null) {
+            p.getInventory().addItem(grid.getResult());
+        }
+    }
+
     private Zombie nearestZombie(Player near) {
         Zombie best = null;
         for (Entity e : server.getWorld().getEntities()) {
@@ -312,7 +352,8 @@ public class ConsoleHost {
                 + "status NAME|zombie, inv NAME, hold NAME SLOT, sneak NAME on|off, rightclick NAME, swap NAME, "
                 + "spawn zombie NAME, "
                 + "attack A B|zombie, damage NAME CAUSE AMOUNT, hunger NAME, "
-                + "kill NAME [by KILLER], mine NAME, move NAME DX DZ, papi NAME TEXT, stop");
+                + "kill NAME [by KILLER], mine NAME, move NAME DX DZ, "
+                + "craft NAME KEY, click NAME SLOT, view NAME, papi NAME TEXT, stop");
     }
 
     public static void main(String[] args) throws Exception {
