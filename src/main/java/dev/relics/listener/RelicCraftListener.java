@@ -31,7 +31,12 @@ public final class RelicCraftListener implements Listener {
         if (!(event.getWhoClicked() instanceof Player player)) return;
 
         PlayerData data = plugin.getPlayerDataManager().getPlayer(player);
-        if (data == null || plugin.getRelicManager().getRelic(data.getRelicId()) != null) {
+        if (data == null) {
+            // Still loading: nothing can be forged yet.
+            event.setCancelled(true);
+            return;
+        }
+        if (plugin.getRelicManager().getRelic(data.getRelicId()) != null) {
             event.setCancelled(true);
             Logger.send(player, "&cYou already carry a relic. The Reforging Core only answers "
                     + "those whose relic has shattered.");
