@@ -56,7 +56,7 @@ public final class PlayerConnectionListener implements Listener {
 
         ConfigManager cfg = plugin.getConfigManager();
         if (!cfg.isFirstJoinEnabled()) {
-            Relic drawn = bind(player, data);
+            Relic drawn = bind(plugin, player, data);
             Logger.send(player, "&aFate has bound you to the " + drawn.getColoredName() + " &aRelic!");
             return;
         }
@@ -65,7 +65,7 @@ public final class PlayerConnectionListener implements Listener {
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
             // Skipped when the player left (a rejoin loads fresh data) or an admin gave a relic.
             if (plugin.getPlayerDataManager().getPlayer(player) != data || data.getRelicId() != null) return;
-            Relic drawn = bind(player, data);
+            Relic drawn = bind(plugin, player, data);
             String title = drawn.getTitle() != null ? drawn.getTitle() : drawn.getColoredName();
             Logger.sendTitle(player, title, "&7You are bound to the " + drawn.getColoredName() + " &7Relic",
                     cfg.getFadeTicks(), cfg.getTitleStayTicks(), cfg.getFadeTicks());
@@ -78,8 +78,8 @@ public final class PlayerConnectionListener implements Listener {
         }, cfg.getRevealDelayTicks());
     }
 
-    /** Draws a relic and binds it: data, passives, item and list name. */
-    private Relic bind(Player player, PlayerData data) {
+    /** Draws a relic and binds it: data, passives, item and list name. Also used by crafting. */
+    static Relic bind(RelicsOfFate plugin, Player player, PlayerData data) {
         Relic relic = plugin.getRelicManager().getRandomRelic();
         plugin.getPlayerDataManager().assignRelic(data, relic);
         plugin.getAbilityRegistry().applyPassive(player, relic);

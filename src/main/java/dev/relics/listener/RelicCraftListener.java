@@ -4,9 +4,7 @@ import dev.relics.RelicsOfFate;
 import dev.relics.model.PlayerData;
 import dev.relics.model.Relic;
 import dev.relics.util.Logger;
-import dev.relics.util.RelicItemUtil;
 import dev.relics.util.RelicReforgeUtil;
-import dev.relics.util.TabListUtil;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -45,11 +43,7 @@ public final class RelicCraftListener implements Listener {
 
         // The ingredients are used, but the core itself is consumed by the forging.
         event.getInventory().setResult(null);
-        Relic relic = plugin.getRelicManager().getRandomRelic();
-        plugin.getPlayerDataManager().assignRelic(data, relic);
-        plugin.getAbilityRegistry().applyPassive(player, relic);
-        RelicItemUtil.giveRelicItem(player, relic);
-        TabListUtil.apply(player, relic);
+        Relic relic = PlayerConnectionListener.bind(plugin, player, data);
         Logger.send(player, "&d✦ The Reforging Core forges you a new relic: " + relic.getColoredName() + "&d!");
     }
 }
