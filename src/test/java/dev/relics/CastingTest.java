@@ -62,12 +62,15 @@ class CastingTest extends HostTest {
 
                 assertTrue(slot.test(alice, data), relic.getId());
                 String cast = snapshot(alice, zombie);
-                run("tick 60");
+                run("tick 1");
+                String firstTick = snapshot(alice, zombie);
+                run("tick 59");
                 casts++;
 
                 List<String> out = host.getServer().getOutput().subList(from, host.getServer().getOutput().size());
                 assertFalse(has(out, "threw") || has(out, "Could not pass"), relic.getId() + " " + out);
-                assertFalse(before.equals(cast) && before.equals(snapshot(alice, zombie)), relic.getId() + " changed nothing");
+                assertFalse(before.equals(cast) && before.equals(firstTick) && before.equals(snapshot(alice, zombie)),
+                        relic.getId() + " changed nothing");
             }
         }
         assertEquals(30, casts);

@@ -72,10 +72,15 @@ public class World {
         for (Entity e : getNearbyEntities(loc, 3, 3, 3)) {
             if (e instanceof LivingEntity le && e.getLocation().distanceSquared(loc) <= 9) le.hurt(new EntityDamageEvent(le, EntityDamageEvent.DamageCause.LIGHTNING, 5));
         }
-        return new LightningStrike(loc);
+        return strikeLightningEffect(loc);
     }
 
-    public LightningStrike strikeLightningEffect(Location loc) { return new LightningStrike(loc); }
+    /** A bolt that only shows: an entity for a few ticks. */
+    public LightningStrike strikeLightningEffect(Location loc) {
+        LightningStrike bolt = new LightningStrike(loc);
+        addEntity(bolt);
+        return bolt;
+    }
 
     public void playSound(Location loc, Sound sound, float volume, float pitch) {}
 
