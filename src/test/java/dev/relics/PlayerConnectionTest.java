@@ -13,6 +13,7 @@ import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Firework;
 import org.bukkit.entity.Player;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 class PlayerConnectionTest extends HostTest {
@@ -60,6 +61,14 @@ class PlayerConnectionTest extends HostTest {
     void aRevealLeftByQuittingIsDropped() {
         List<String> out = run("join Alice", "quit Alice", "join Alice", "tick 100");
         assertEquals(1, out.stream().filter(l -> l.startsWith("[broadcast] ⚡ Alice")).count());
+    }
+
+    @Test
+    void passivesComeBackAfterARespawn() {
+        run("join Alice", "join Bob", "relic admin give Alice storm", "relic admin give Bob storm");
+        run("kill Alice", "kill Bob by Alice", "tick 2");
+        assertTrue(player("Alice").hasPotionEffect(PotionEffectType.SPEED));
+        assertTrue(player("Bob").hasPotionEffect(PotionEffectType.SPEED));
     }
 
     @Test

@@ -45,6 +45,8 @@ class StatsTest extends HostTest {
         assertNull(stats("Bob").getRelicId());
         assertFalse(RelicItemUtil.hasRelicItem(player("Bob"), "storm"));
         assertEquals(List.of("[papi] true"), run("papi Bob %relics_broken%"));
+        run("tick 2");
+        assertTrue(player("Bob").getActivePotionEffects().isEmpty());
         run("quit Bob", "join Bob", "tick 100");
         assertNull(stats("Bob").getRelicId());
     }

@@ -17,11 +17,13 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.meta.FireworkMeta;
 
 /**
  * Loads player data on join and binds a relic to anyone without one (with the
- * first-join reveal when enabled); removes passives and saves on quit.
+ * first-join reveal when enabled); gives an intact relic's passives back after a respawn;
+ * removes passives and saves on quit.
  */
 public final class PlayerConnectionListener implements Listener {
 
@@ -95,6 +97,17 @@ public final class PlayerConnectionListener implements Listener {
                 .withColor(Color.ORANGE).withFlicker().build());
         meta.setPower(1);
         firework.setFireworkMeta(meta);
+    }
+
+    @EventHandler
+    public void onRespawn(PlayerRespawnEvent event) {
+        Player player = event.getPlayer();
+        // Effects added during the event do not stay: the server applies the respawn after its handlers.
+        Bukkit.getScheduler().runTask(plugin, () -> {
+            PlayerData data = plugin.getPlayerDataManager().getPlayer(player);
+            Relic relic = data == null ? null : plugin.getRelicManager().getRelic(data.getRelicId());
+            if (relic != null && player.isOnline()) plugin.getAbilityRegistry().applyPassive(player, relic);
+        });
     }
 
     @EventHandler

@@ -14,6 +14,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
@@ -70,7 +71,7 @@ public class LivingEntity extends Entity {
         die();
     }
 
-    /** Fires the death event; a player then respawns at full health, anything else is removed. */
+    /** Fires the death event; a player then respawns at full health (with the respawn event), anything else is removed. */
     protected void die() {
         String name = getName();
         if (this instanceof Player p) {
@@ -81,6 +82,9 @@ public class LivingEntity extends Entity {
             health = maxHealth;
             killer = null;
             teleport(getWorld().getSpawnLocation());
+            Bukkit.getServer().getPluginManager().callEvent(new PlayerRespawnEvent(p));
+            // As on a real server, the respawned player starts without effects, even those added by the event's handlers.
+            effects.clear();
         } else {
             Bukkit.getServer().getPluginManager().callEvent(new EntityDeathEvent(this));
             remove();
