@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.relics.ability.AbilityRegistry;
 import dev.relics.model.PlayerData;
 import dev.relics.model.Relic;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BiPredicate;
 import org.bukkit.Location;
@@ -108,9 +107,8 @@ class CastingTest extends HostTest {
 
     @Test
     void aRareMomentFiresOnceWithinItsCooldown() throws Exception {
-        Files.writeString(data("relics.yml").toPath(), Files.readString(data("relics.yml").toPath())
-                .replace("chance: 0.05", "chance: 1.0").replace("[STRENGTH, REGENERATION]", "[STRENGTH, NOPE]"));
-        run("relic admin reload");
+        edit("relics.yml", "chance: 0.05", "chance: 1.0");
+        edit("relics.yml", "[STRENGTH, REGENERATION]", "[STRENGTH, NOPE]");
         aliceWith("blood");
         alice.removePotionEffect(PotionEffectType.STRENGTH);
         List<String> first = run("rightclick Alice");

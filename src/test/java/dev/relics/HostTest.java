@@ -1,6 +1,7 @@
 package dev.relics;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
@@ -31,6 +32,12 @@ abstract class HostTest {
     }
 
     File data(String name) { return new File(dir, "plugins/RelicsOfFate/" + name); }
+
+    /** Replaces text in a data file, then reloads the plug-in's configuration. */
+    void edit(String file, String from, String to) throws Exception {
+        Files.writeString(data(file).toPath(), Files.readString(data(file).toPath()).replace(from, to));
+        run("relic admin reload");
+    }
 
     Player player(String name) { return host.getServer().player(name); }
 

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.relics.model.PlayerData;
 import dev.relics.util.RelicItemUtil;
-import java.nio.file.Files;
 import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Firework;
@@ -39,9 +38,7 @@ class PlayerConnectionTest extends HostTest {
 
     @Test
     void withoutTheRevealTheRelicIsBoundAtOnce() throws Exception {
-        Files.writeString(data("config.yml").toPath(),
-                Files.readString(data("config.yml").toPath()).replace("enabled: true\n  fade", "enabled: false\n  fade"));
-        run("relic admin reload");
+        edit("config.yml", "enabled: true\n  fade", "enabled: false\n  fade");
         assertTrue(has(run("join Alice"), "Fate has bound you to the"));
         assertNotNull(data(player("Alice")).getRelicId());
     }

@@ -7,18 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.relics.model.PlayerData;
 import dev.relics.util.RelicItemUtil;
-import java.nio.file.Files;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class StatsTest extends HostTest {
 
     PlayerData stats(String name) { return plugin().getPlayerDataManager().getPlayer(player(name)); }
-
-    void setConfig(String from, String to) throws Exception {
-        Files.writeString(data("config.yml").toPath(), Files.readString(data("config.yml").toPath()).replace(from, to));
-        run("relic admin reload");
-    }
 
     @Test
     void killsAndDeathsCountAndWearTheRelicDown() throws Exception {
@@ -30,7 +24,7 @@ class StatsTest extends HostTest {
         assertEquals(2, stats("Bob").getDeaths());
         assertEquals(List.of("[papi] 80"), run("papi Bob %relics_power%"));
 
-        setConfig("  enabled: true\n  max-deaths", "  enabled: false\n  max-deaths");
+        edit("config.yml", "  enabled: true\n  max-deaths", "  enabled: false\n  max-deaths");
         run("kill Bob");
         assertEquals(3, stats("Bob").getDeaths());
         assertEquals(80, stats("Bob").getRelicPower());
@@ -38,7 +32,7 @@ class StatsTest extends HostTest {
 
     @Test
     void theRelicShattersAtMaxDeaths() throws Exception {
-        setConfig("max-deaths: 10", "max-deaths: 3");
+        edit("config.yml", "max-deaths: 10", "max-deaths: 3");
         run("join Bob", "tick 100", "relic admin give Bob storm");
         List<String> out = run("kill Bob", "kill Bob", "kill Bob");
         assertTrue(has(out, "[broadcast] Bob's Storm relic has shattered!"));
