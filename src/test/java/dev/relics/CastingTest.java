@@ -75,6 +75,45 @@ class CastingTest extends HostTest {
         assertEquals(30, casts);
     }
 
+    int blocks(Material type) {
+        int n = 0;
+        for (int x = -45; x <= 45; x++) for (int y = 60; y <= 70; y++) for (int z = -45; z <= 45; z++)
+            if (alice.getWorld().getBlockAt(x, y, z).getType() == type) n++;
+        return n;
+    }
+
+    @Test
+    void boulderMeteorAndWebsLeaveTheTerrainAsItWas() {
+        aliceWith("earth");
+        run("swap Alice", "tick 60");
+        assertEquals(0, blocks(Material.COBBLESTONE));
+
+        run("relic admin give Alice inferno", "rightclick Alice", "tick 60");
+        assertEquals(0, blocks(Material.MAGMA_BLOCK));
+
+        run("relic admin give Alice verdant", "spawn zombie Alice");
+        alice.getWorld().getBlockAt(0, 64, 3).setType(Material.OAK_SAPLING);
+        run("rightclick Alice");
+        assertEquals(Material.COBWEB, alice.getWorld().getBlockAt(0, 64, 3).getType());
+        run("tick 200");
+        assertEquals(Material.OAK_SAPLING, alice.getWorld().getBlockAt(0, 64, 3).getType());
+    }
+
+    @Test
+    void thunderLeapStrikesWhereThePlayerLands() {
+        aliceWith("storm");
+        Zombie atCast = alice.getWorld().spawn(new Location(alice.getWorld(), 0.5, 64, 2.5), Zombie.class);
+        Zombie atLanding = alice.getWorld().spawn(new Location(alice.getWorld(), 0.5, 64, 12.5), Zombie.class);
+        run("swap Alice");
+        // The stand-in does not move players by their velocity, so the leap is walked by hand.
+        alice.teleport(new Location(alice.getWorld(), 0.5, 67, 6.5));
+        run("tick 1");
+        alice.teleport(new Location(alice.getWorld(), 0.5, 64, 11.5));
+        run("tick 1");
+        assertEquals(20, atCast.getHealth());
+        assertTrue(atLanding.getHealth() < 20);
+    }
+
     @Test
     void rightClickCastsTheActiveThenWaitsForItsCooldown() {
         aliceWith("blood");

@@ -29,9 +29,10 @@ public final class BoulderThrowAbility extends ActiveAbility {
         // feet.
         FallingBlock boulder = player.getWorld().spawnFallingBlock(
                 player.getEyeLocation(), Material.COBBLESTONE.createBlockData());
-        // No block drop and no vanilla landing damage; only the check below deals damage, so hits
-        // are never counted twice.
+        // No block drop, no placed block on landing and no vanilla landing damage; only the check
+        // below deals damage, so hits are never counted twice.
         boulder.setDropItem(false);
+        boulder.setCancelDrop(true);
         boulder.setHurtEntities(false);
         boulder.setVelocity(player.getLocation().getDirection().multiply(1.3));
 

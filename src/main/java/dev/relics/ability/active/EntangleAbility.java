@@ -8,6 +8,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -42,13 +43,14 @@ public final class EntangleAbility extends ActiveAbility {
                 Location feet = le.getLocation().getBlock().getLocation();
                 // Only passable blocks are replaced, so solid terrain is never overwritten.
                 if (feet.getBlock().isPassable()) {
+                    BlockData original = feet.getBlock().getBlockData();
                     feet.getBlock().setType(Material.COBWEB);
                     // Clean up web after duration via scheduler
                     plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
-                        // Air is restored only if the block is still a web, so anything placed
-                        // there since is left alone.
+                        // The original block is restored only if the block is still a web, so
+                        // anything placed there since is left alone.
                         if (feet.getBlock().getType() == Material.COBWEB)
-                            feet.getBlock().setType(Material.AIR);
+                            feet.getBlock().setBlockData(original);
                     }, duration);
                 }
 

@@ -40,9 +40,10 @@ public final class MeteorAbility extends ActiveAbility {
         // Initial downward speed; gravity stays on, so the block keeps accelerating.
         meteor.setVelocity(new Vector(0, -2, 0));
         meteor.setGravity(true);
-        // No item is dropped and the falling block itself does no harm; all damage comes from
-        // impact().
+        // No item is dropped, no block is placed on landing and the falling block itself does no
+        // harm; all damage comes from impact().
         meteor.setDropItem(false);
+        meteor.setCancelDrop(true);
         meteor.setHurtEntities(false);
 
         new BukkitRunnable() {

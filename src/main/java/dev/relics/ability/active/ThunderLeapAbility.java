@@ -35,16 +35,18 @@ public final class ThunderLeapAbility extends ActiveAbility {
         // Delayed landing damage
         new BukkitRunnable() {
             int ticks = 0;
+            boolean airborne = false;
             @Override public void run() {
                 // Counts ticks so the landing blast still happens if the player never touches
                 // ground.
                 ticks++;
                 Location loc = player.getLocation();
                 loc.getWorld().spawnParticle(Particle.ELECTRIC_SPARK, loc, 5, 0.2, 0.1, 0.2, 0.05);
+                if (!player.isOnGround()) airborne = true;
                 // Fires on landing or after 20 ticks, whichever comes first, and only once because
-                // the task cancels itself. On the first tick the player may still be on the
-                // ground, which fires it at once.
-                if (player.isOnGround() || ticks > 20) {
+                // the task cancels itself. Landing counts only after the player has left the
+                // ground, so a first tick still on the ground does not fire it at the cast spot.
+                if ((airborne && player.isOnGround()) || ticks > 20) {
                     for (Entity e : loc.getWorld().getNearbyEntities(loc, 4, 3, 4)) {
                         if (e instanceof LivingEntity le && !e.equals(player)) {
                             le.damage(dmg, player);

@@ -4,6 +4,7 @@ package org.bukkit.block;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
 
 public class Block {
     private final World world;
@@ -13,6 +14,8 @@ public class Block {
 
     public Material getType() { return world.getType(x, y, z); }
     public void setType(Material type) { world.setType(x, y, z, type); }
+    public BlockData getBlockData() { return getType().createBlockData(); }
+    public void setBlockData(BlockData data) { setType(data.getMaterial()); }
     public boolean isPassable() { return !getType().isSolid(); }
     public Location getLocation() { return new Location(world, x, y, z); }
     public World getWorld() { return world; }

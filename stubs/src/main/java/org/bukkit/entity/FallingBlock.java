@@ -5,10 +5,10 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.block.data.BlockData;
 
-/** Falls along its velocity with gravity and vanishes on landing. */
+/** Falls along its velocity with gravity; on landing it becomes a placed block unless its drop is cancelled. */
 public class FallingBlock extends Entity {
     private final BlockData data;
-    private boolean dropItem = true, hurtEntities, gravity = true;
+    private boolean dropItem = true, cancelDrop, hurtEntities, gravity = true;
 
     public FallingBlock(Location location, BlockData data) {
         super(UUID.randomUUID(), location);
@@ -18,6 +18,8 @@ public class FallingBlock extends Entity {
     public BlockData getBlockData() { return data; }
     public void setDropItem(boolean drop) { dropItem = drop; }
     public boolean getDropItem() { return dropItem; }
+    public void setCancelDrop(boolean cancel) { cancelDrop = cancel; }
+    public boolean getCancelDrop() { return cancelDrop; }
     public void setHurtEntities(boolean hurt) { hurtEntities = hurt; }
     public boolean canHurtEntities() { return hurtEntities; }
     public void setGravity(boolean g) { gravity = g; }
@@ -28,6 +30,11 @@ public class FallingBlock extends Entity {
         super.tick();
         if (gravity) setVelocity(getVelocity().add(new org.bukkit.util.Vector(0, -0.04, 0)));
         teleport(getLocation().add(getVelocity()));
+        if (gravity && isOnGround() && !cancelDrop) {
+            Location at = getLocation();
+            while (!at.getBlock().isPassable()) at.add(0, 1, 0);
+            at.getBlock().setType(data.getMaterial());
+        }
         if ((gravity && isOnGround()) || location.getY() < -64) remove();
     }
 }
