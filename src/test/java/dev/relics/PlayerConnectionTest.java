@@ -8,6 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.relics.model.PlayerData;
 import dev.relics.util.RelicItemUtil;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Firework;
@@ -52,6 +56,29 @@ class PlayerConnectionTest extends HostTest {
         List<String> back = run("join Alice", "tick 100");
         assertFalse(has(back, "Fate is choosing"));
         assertEquals(relicId, data(player("Alice")).getRelicId());
+    }
+
+    @Test
+    void aJoinWhoseStoredRowCannotBeReadSavesNothingOverIt() throws Exception {
+        run("join Alice", "relic admin give Alice storm", "quit Alice");
+        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + data("relics.db"));
+                Statement sql = db.createStatement()) {
+            sql.execute("UPDATE players SET kills=7");
+            // The row can't be looked up at all, then is found but can't be read.
+            String[][] breakAndMend = {
+                {"ALTER TABLE players RENAME TO players_gone", "ALTER TABLE players_gone RENAME TO players"},
+                {"ALTER TABLE players RENAME COLUMN kills TO kills_gone", "ALTER TABLE players RENAME COLUMN kills_gone TO kills"}};
+            for (String[] step : breakAndMend) {
+                sql.execute(step[0]);
+                run("join Alice");
+                sql.execute(step[1]);
+                run("quit Alice");
+                try (ResultSet row = sql.executeQuery("SELECT kills, relic_id FROM players")) {
+                    assertEquals(7, row.getInt(1));
+                    assertEquals("storm", row.getString(2));
+                }
+            }
+        }
     }
 
     @Test

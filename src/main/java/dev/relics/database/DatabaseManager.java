@@ -128,7 +128,8 @@ public final class DatabaseManager {
             try (ResultSet rs = ps.executeQuery()) { return rs.next(); }
         } catch (SQLException e) {
             Logger.severe("playerExists error: " + e.getMessage());
-            return false;
+            // An unknown answer is not "no row": loadOrCreate must not save a fresh record over it.
+            throw new IllegalStateException(e);
         }
     }
 

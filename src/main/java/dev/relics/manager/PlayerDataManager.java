@@ -56,9 +56,9 @@ public final class PlayerDataManager {
                 return fresh;
             }
             PlayerData loaded = plugin.getDatabaseManager().loadPlayer(uuid);
-            // When a row exists but can't be loaded, a fresh record is returned and cached but not
-            // saved here. It is written later by unload or saveAll.
-            if (loaded == null) return new PlayerData(uuid, player.getName());
+            // When a row exists but can't be loaded, the load fails and nothing is cached, so no
+            // blank record is saved over the stored one by unload or saveAll.
+            if (loaded == null) throw new IllegalStateException("Could not load the data of " + player.getName());
             loaded.setPlayerName(player.getName());  // refresh in case name changed
             return loaded;
         }).thenApply(data -> {
