@@ -198,9 +198,12 @@ public final class RelicManager {
         Relic relic = getRelic(relicId);
         if (relic == null || newWeight <= 0) return false;
         var rcfg = plugin.getConfigManager().getRelicsConfig();
-        // Written under the lowercased id. If the YAML key had different case, this adds a new
-        // key, and load then sees two entries that collapse into one.
-        rcfg.set("relics." + relic.getId() + ".weight", newWeight);
+        // Written under the YAML key the relic was loaded from: the last one equal to its
+        // lowercased id ignoring case, as in load, so no second entry is added.
+        String key = relic.getId();
+        for (String k : rcfg.getConfigurationSection("relics").getKeys(false))
+            if (k.equalsIgnoreCase(key)) key = k;
+        rcfg.set("relics." + key + ".weight", newWeight);
         plugin.getConfigManager().saveRelicsConfig();
         // Reloading rebuilds every Relic object, so previously returned Relic references are no
         // longer the ones held in the map.
