@@ -4,8 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.relics.util.RelicItemUtil;
 import java.nio.file.Files;
 import java.util.List;
+import org.bukkit.Material;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.ConsoleHost;
 
@@ -53,6 +58,22 @@ class ConsoleJobsTest extends HostTest {
         assertTrue(Files.readString(data("relics.yml").toPath()).contains("weight: 2.5"));
         assertTrue(has(run("relic admin reload"), "configuration reloaded"));
         assertTrue(has(run("relic admin list"), "storm » Storm [weight 2.5]"));
+
+        // A YAML key in another case keeps its definition.
+        edit("relics.yml", "\n  storm:", "\n  Storm:");
+        run("relic admin weight storm 3", "relic admin reload");
+        assertEquals("LIGHTNING_STRIKE", plugin().getRelicManager().getRelic("storm").getActiveId());
+        assertEquals(3.0, plugin().getRelicManager().getRelic("storm").getWeight());
+    }
+
+    @Test
+    void aRelicThatDoesNotFitIsDroppedAtThePlayersFeet() {
+        run("join Alice", "relic admin give Alice storm");
+        Player alice = player("Alice");
+        for (int i = 0; i < alice.getInventory().getSize(); i++) alice.getInventory().setItem(i, new ItemStack(Material.STONE));
+        run("relic admin item Alice");
+        assertTrue(alice.getWorld().getEntities().stream().anyMatch(
+                e -> e instanceof Item item && "storm".equals(RelicItemUtil.getRelicId(item.getItemStack()))));
     }
 
     @Test

@@ -212,9 +212,10 @@ public final class RelicItemUtil {
         // Every tagged relic item is removed first, including other relics, so the player ends up
         // holding only this one.
         removeAllRelicItems(player);
-        // When the inventory is full, addItem returns the leftover item and it is discarded, so
-        // the new item can be lost.
-        player.getInventory().addItem(build(relic, ultimateUnlocked));
+        // When the inventory is full, addItem returns the leftover item, which is dropped at the
+        // player's feet so the new item is not lost.
+        player.getInventory().addItem(build(relic, ultimateUnlocked)).values()
+                .forEach(left -> player.getWorld().dropItem(player.getLocation(), left));
     }
 
     /** Rebuilds the first slot holding this relic in place, preserving the

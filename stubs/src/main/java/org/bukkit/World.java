@@ -11,11 +11,13 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Firework;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Snowball;
 import org.bukkit.entity.Zombie;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.inventory.ItemStack;
 
 /** A flat world: grass at y 63, dirt below, air above, plus the blocks that were set. */
 public class World {
@@ -65,6 +67,12 @@ public class World {
         FallingBlock fb = new FallingBlock(loc, data);
         addEntity(fb);
         return fb;
+    }
+
+    public Item dropItem(Location loc, ItemStack stack) {
+        Item item = new Item(loc, stack);
+        addEntity(item);
+        return item;
     }
 
     /** Lightning that damages every living entity within 3 blocks. */
