@@ -472,10 +472,10 @@ public final class RelicCommandHandler implements CommandExecutor, TabCompleter 
                     Relic relic = plugin.getRelicManager().getRelic(data.getRelicId());
                     sender.sendMessage(Logger.color("&6&l\u2726 " + name + "'s Relic &7" + (target.isOnline() ? "&a(online)" : "&7(offline)")));
                     sender.sendMessage(Logger.color("&7Relic: " + (relic != null ? relic.getColoredName() : "&c" + data.getRelicId())));
-                    if (target.isOnline()) {
-                        // The cast is valid only because isOnline was checked just above. An
-                        // OfflinePlayer that is online here is a Player.
-                        sender.sendMessage(Logger.color("&7Has item: " + (RelicItemUtil.hasRelicItem((Player) target, data.getRelicId()) ? "&atrue" : "&cfalse")));
+                    // getPlayer gives the live Player even when the target was looked up offline
+                    // and has joined since; an offline lookup object is never a Player itself.
+                    if (target.getPlayer() != null) {
+                        sender.sendMessage(Logger.color("&7Has item: " + (RelicItemUtil.hasRelicItem(target.getPlayer(), data.getRelicId()) ? "&atrue" : "&cfalse")));
                     }
                     sender.sendMessage(Logger.color("&7Active cooldown: &e" + (data.isOnCooldown("active") ? data.remainingCooldownSec("active") + "s" : "ready")));
                     sender.sendMessage(Logger.color("&7Active II cooldown: &e" + (data.isOnCooldown("active2") ? data.remainingCooldownSec("active2") + "s" : "ready")));
@@ -510,8 +510,8 @@ public final class RelicCommandHandler implements CommandExecutor, TabCompleter 
                     sender.sendMessage(Logger.color("&aReset &e" + which + " &acooldown(s) for " + name + "."));
                     // Online status is checked again on the main thread after the load, because
                     // the player may have joined or left in between.
-                    if (target.isOnline()) {
-                        Logger.send((Player) target, "&aYour ability cooldowns have been reset by an admin.");
+                    if (target.getPlayer() != null) {
+                        Logger.send(target.getPlayer(), "&aYour ability cooldowns have been reset by an admin.");
                     }
                 })
         );

@@ -34,6 +34,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     @Override public String getName() { return name; }
     @Override public boolean isOnline() { return online; }
     @Override public boolean hasPlayedBefore() { return playedBefore; }
+    @Override public Player getPlayer() { return online ? this : null; }
     @Override public void sendMessage(String msg) { show("", msg); }
 
     @Override
