@@ -19,7 +19,6 @@ public class FallingBlock extends Entity {
     public void setDropItem(boolean drop) { dropItem = drop; }
     public boolean getDropItem() { return dropItem; }
     public void setCancelDrop(boolean cancel) { cancelDrop = cancel; }
-    public boolean getCancelDrop() { return cancelDrop; }
     public void setHurtEntities(boolean hurt) { hurtEntities = hurt; }
     public boolean canHurtEntities() { return hurtEntities; }
     public void setGravity(boolean g) { gravity = g; }
