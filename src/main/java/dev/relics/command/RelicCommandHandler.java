@@ -474,8 +474,9 @@ public final class RelicCommandHandler implements CommandExecutor, TabCompleter 
                     sender.sendMessage(Logger.color("&7Relic: " + (relic != null ? relic.getColoredName() : "&c" + data.getRelicId())));
                     // getPlayer gives the live Player even when the target was looked up offline
                     // and has joined since; an offline lookup object is never a Player itself.
-                    if (target.getPlayer() != null) {
-                        sender.sendMessage(Logger.color("&7Has item: " + (RelicItemUtil.hasRelicItem(target.getPlayer(), data.getRelicId()) ? "&atrue" : "&cfalse")));
+                    Player online = target.getPlayer();
+                    if (online != null) {
+                        sender.sendMessage(Logger.color("&7Has item: " + (RelicItemUtil.hasRelicItem(online, data.getRelicId()) ? "&atrue" : "&cfalse")));
                     }
                     sender.sendMessage(Logger.color("&7Active cooldown: &e" + (data.isOnCooldown("active") ? data.remainingCooldownSec("active") + "s" : "ready")));
                     sender.sendMessage(Logger.color("&7Active II cooldown: &e" + (data.isOnCooldown("active2") ? data.remainingCooldownSec("active2") + "s" : "ready")));
@@ -510,8 +511,9 @@ public final class RelicCommandHandler implements CommandExecutor, TabCompleter 
                     sender.sendMessage(Logger.color("&aReset &e" + which + " &acooldown(s) for " + name + "."));
                     // Online status is checked again on the main thread after the load, because
                     // the player may have joined or left in between.
-                    if (target.getPlayer() != null) {
-                        Logger.send(target.getPlayer(), "&aYour ability cooldowns have been reset by an admin.");
+                    Player online = target.getPlayer();
+                    if (online != null) {
+                        Logger.send(online, "&aYour ability cooldowns have been reset by an admin.");
                     }
                 })
         );
