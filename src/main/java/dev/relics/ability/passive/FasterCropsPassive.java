@@ -19,8 +19,7 @@ public final class FasterCropsPassive extends PassiveAbility {
     public void apply(Player player) {
         // Duration -1 makes the effect infinite in Bukkit, so it lasts until remove runs.
         // Amplifier 0 is Haste I; ambient and particles are both off.
-        var pe = new PotionEffect(PotionEffectType.HASTE, -1, 0, false, false);
-        player.addPotionEffect(pe);
+        player.addPotionEffect(new PotionEffect(PotionEffectType.HASTE, -1, 0, false, false));
     }
 
     @Override

@@ -22,8 +22,7 @@ public final class FireResistancePassive extends PassiveAbility {
     public void apply(Player player) {
         // Infinite duration (-1) at amplifier 0, with no particles, so the effect stays invisible
         // until remove is called.
-        var pe = new PotionEffect(PotionEffectType.FIRE_RESISTANCE, -1, 0, false, false);
-        player.addPotionEffect(pe);
+        player.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE, -1, 0, false, false));
     }
 
     @Override

@@ -19,8 +19,7 @@ public final class JumpBoostPassive extends PassiveAbility {
     public void apply(Player player) {
         // Amplifier 0 is Jump Boost I, and duration -1 keeps it until remove; particles are
         // hidden.
-        var pe = new PotionEffect(PotionEffectType.JUMP_BOOST, -1, 0, false, false);
-        player.addPotionEffect(pe);
+        player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP_BOOST, -1, 0, false, false));
     }
 
     @Override

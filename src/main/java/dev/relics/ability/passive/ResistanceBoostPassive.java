@@ -22,8 +22,7 @@ public final class ResistanceBoostPassive extends PassiveAbility {
     public void apply(Player player) {
         // Amplifier 0 is Resistance I. Duration -1 makes it infinite until remove, and particles
         // are hidden.
-        var pe = new PotionEffect(PotionEffectType.RESISTANCE, -1, 0, false, false);
-        player.addPotionEffect(pe);
+        player.addPotionEffect(new PotionEffect(PotionEffectType.RESISTANCE, -1, 0, false, false));
     }
 
     @Override

@@ -21,8 +21,7 @@ public final class SpeedBoostPassive extends PassiveAbility {
     @Override
     public void apply(Player player) {
         // Speed I (amplifier 0) with infinite duration (-1) and no particles.
-        var pe = new PotionEffect(PotionEffectType.SPEED, -1, 0, false, false);
-        player.addPotionEffect(pe);
+        player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, -1, 0, false, false));
     }
 
     @Override

@@ -20,8 +20,7 @@ public final class StrengthBoostPassive extends PassiveAbility {
 
     @Override
     public void apply(Player player) {
-        var pe = new PotionEffect(PotionEffectType.STRENGTH, -1, 0, false, false);
-        player.addPotionEffect(pe);
+        player.addPotionEffect(new PotionEffect(PotionEffectType.STRENGTH, -1, 0, false, false));
     }
 
     @Override
