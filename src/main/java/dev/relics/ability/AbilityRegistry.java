@@ -204,21 +204,21 @@ public final class AbilityRegistry {
      * These are the potion types that removePassive strips. It strips them whatever their source,
      * so an effect of one of these types from a potion or beacon is removed too.
      */
-    private static final org.bukkit.potion.PotionEffectType[] PASSIVE_EFFECT_TYPES = {
-            org.bukkit.potion.PotionEffectType.HASTE,
-            org.bukkit.potion.PotionEffectType.FIRE_RESISTANCE,
-            org.bukkit.potion.PotionEffectType.NIGHT_VISION,
-            org.bukkit.potion.PotionEffectType.SPEED,
-            org.bukkit.potion.PotionEffectType.JUMP_BOOST,
-            org.bukkit.potion.PotionEffectType.RESISTANCE,
-            org.bukkit.potion.PotionEffectType.STRENGTH,
+    private static final PotionEffectType[] PASSIVE_EFFECT_TYPES = {
+            PotionEffectType.HASTE,
+            PotionEffectType.FIRE_RESISTANCE,
+            PotionEffectType.NIGHT_VISION,
+            PotionEffectType.SPEED,
+            PotionEffectType.JUMP_BOOST,
+            PotionEffectType.RESISTANCE,
+            PotionEffectType.STRENGTH,
     };
 
     /** Remove passive potion effects and stop the aura and cooldown display tasks. */
     public void removePassive(Player player) {
         // This removes effects by type only and never calls PassiveAbility.remove, so a passive
         // that changes anything other than these potion types is not undone here.
-        for (org.bukkit.potion.PotionEffectType t : PASSIVE_EFFECT_TYPES) {
+        for (PotionEffectType t : PASSIVE_EFFECT_TYPES) {
             if (player.hasPotionEffect(t)) player.removePotionEffect(t);
         }
         stopAura(player.getUniqueId());

@@ -58,7 +58,7 @@ public final class RelicManager {
 
     private Relic build(String id, ConfigurationSection d) {
         String name = d.getString("name", cap(id));
-        org.bukkit.ChatColor color = chatColor(d.getString("color", "WHITE"));
+        ChatColor color = chatColor(d.getString("color", "WHITE"));
         Material icon = material(d.getString("icon", "NETHER_STAR"));
         List<String> lore = d.getStringList("lore");
         List<String> passives = readPassives(d);
@@ -211,9 +211,9 @@ public final class RelicManager {
         return true;
     }
 
-    private org.bukkit.ChatColor chatColor(String s) {
-        try { return org.bukkit.ChatColor.valueOf(s.toUpperCase()); }
-        catch (IllegalArgumentException e) { return org.bukkit.ChatColor.WHITE; }
+    private ChatColor chatColor(String s) {
+        try { return ChatColor.valueOf(s.toUpperCase()); }
+        catch (IllegalArgumentException e) { return ChatColor.WHITE; }
     }
 
     private Material material(String s) {

@@ -39,8 +39,8 @@ public final class Relic {
         this.color = color;
         this.icon = icon;
         // Both lists are copied unmodifiable; null lists or null elements throw at construction.
-        this.lore = java.util.List.copyOf(lore);
-        this.passiveIds = java.util.List.copyOf(passiveIds);
+        this.lore = List.copyOf(lore);
+        this.passiveIds = List.copyOf(passiveIds);
         this.activeId = activeId;
         this.activeId2 = activeId2;
         this.ultimateId = ultimateId;
@@ -66,7 +66,7 @@ public final class Relic {
     public String getName() { return name; }
     public ChatColor getColor() { return color; }
     public Material getIcon() { return icon; }
-    public java.util.List<String> getLore() { return lore; }
+    public List<String> getLore() { return lore; }
 
     /** Immutable passive ability IDs (empty = no passive). */
     public List<String> getPassiveIds() { return passiveIds; }
