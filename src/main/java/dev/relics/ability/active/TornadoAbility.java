@@ -56,7 +56,7 @@ public final class TornadoAbility extends ActiveAbility {
                 // Pull entities towards centre and throw them up
                 if (tick % 5 == 0) {
                     for (Entity e : centre.getWorld().getNearbyEntities(centre, 4, 5, 4)) {
-                        if (e instanceof LivingEntity && !e.equals(player)) {
+                        if (e instanceof LivingEntity le && !e.equals(player)) {
                             Vector diff = centre.toVector().subtract(e.getLocation().toVector());
                             // An entity exactly at the centre gets a fallback +X direction instead
                             // of normalising a zero vector.
@@ -70,7 +70,7 @@ public final class TornadoAbility extends ActiveAbility {
                             if (tick >= 55) {
                                 e.setVelocity(new Vector(
                                         (Math.random() - 0.5) * 2, 2.0, (Math.random() - 0.5) * 2));
-                                ((LivingEntity) e).damage(dmg, player);
+                                le.damage(dmg, player);
                             }
                         }
                     }
