@@ -124,8 +124,8 @@ public final class RelicUpgradeListener implements Listener {
      * them for 30 ticks. Slow Falling prevents fall damage from the launch.
      */
     private void playUpgradeEffect(Player player) {
-        var world = player.getWorld();
-        var origin = player.getLocation();
+        World world = player.getWorld();
+        Location origin = player.getLocation();
 
         // Slow Falling: 5s after the toss.
         player.addPotionEffect(new PotionEffect(
@@ -151,7 +151,7 @@ public final class RelicUpgradeListener implements Listener {
                 // The run ends once ticks reaches 30. With a 2-tick period and a step of 2, that
                 // is 15 pulses at ticks 0 through 28, and it stops early if the player logs out.
                 if (!player.isOnline() || ticks >= 30) { cancel(); return; }
-                var loc = player.getLocation();
+                Location loc = player.getLocation();
 
                 // Spinning electric aura around the player — 14 sparks per pulse
                 // orbited at ~1 block radius.
