@@ -20,15 +20,12 @@ import org.bukkit.persistence.PersistentDataType;
 public final class RelicCatalystUtil {
 
     public enum Tier {
-        CATALYST
-        (Material.NETHER_STAR, "&c");
+        CATALYST(Material.NETHER_STAR, "&c");
 
         /** Fallback material when the resource pack is disabled. */
         public final Material fallbackMaterial;
 
         public final String color;
-        
-
 
         Tier(Material fallbackMaterial, String color) {
             this.fallbackMaterial = fallbackMaterial;
