@@ -33,14 +33,14 @@ public final class InfernoWaveUltimate extends ActiveAbility {
         double   dmg     = scale(20.0, relicPower);
         // Fire duration is in ticks; at 20 ticks per second the unscaled 200 ticks burn for 10
         // seconds.
-        int      fireTk  = (int) Math.round(scale(200.0, relicPower)); // 200 ticks (10 s) before scaling
+        int      fireTicks = (int) Math.round(scale(200.0, relicPower)); // 200 ticks (10 s) before scaling
 
         // The box reaches 15 blocks on X and Z but only 8 vertically, so the area is a flattened
         // box, not a 15-block sphere.
         for (Entity e : player.getWorld().getNearbyEntities(loc, 15, 8, 15)) {
             // The caster is excluded so the wave never ignites or damages its own user.
             if (e instanceof LivingEntity le && !e.equals(player)) {
-                le.setFireTicks(fireTk);
+                le.setFireTicks(fireTicks);
                 // Passing the player as damager credits the hit to the caster instead of leaving
                 // it sourceless.
                 le.damage(dmg, player);
